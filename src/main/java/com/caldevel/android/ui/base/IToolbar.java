@@ -1,0 +1,5 @@
+package com.caldevel.android.ui.base;
+
+public interface IToolbar {
+    void resetActivityToolbar();
+}

@@ -1,0 +1,5 @@
+package com.caldevel.android.ui.dagger;
+
+public interface BaseComponentProvider {
+    BaseComponent provideBaseComponent();
+}
