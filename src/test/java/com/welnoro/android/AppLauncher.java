@@ -54,10 +54,8 @@ public class AppLauncher {
 
             View decor = activity.getWindow().getDecorView();
             WebView webView = find(decor, WebView.class);
-            shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
-            shadowOf(Looper.getMainLooper()).idle();
-
             String url = shadowOf(webView).getLastLoadedUrl();
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
             System.out.println("API server: " + server.url());
             System.out.println("Activity:   " + activity.getClass().getName());
             System.out.println("Fragment:   " + ((FragmentActivity) activity).getSupportFragmentManager()
