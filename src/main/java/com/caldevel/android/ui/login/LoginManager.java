@@ -63,6 +63,7 @@ public class LoginManager {
 
             @Override
             protected void onSucceeded(BuzzBreak.CreateAccountResult result) {
+                activity.invalidateOptionsMenu();
                 listener.onCreateAccountSucceeded(result.accountId, result.token);
             }
 
