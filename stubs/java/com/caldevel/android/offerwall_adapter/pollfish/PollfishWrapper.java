@@ -1,67 +1,15 @@
-// Stand-in wrapper for Pollfish (no SDK here): own ready state, the wall opens as a view intent.
+// Stand-in wrapper for Pollfish (no SDK here): see StandInOfferWallWrapper.
 package com.caldevel.android.offerwall_adapter.pollfish;
-
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 
 import com.caldevel.android.common.event.EventManager;
 import com.caldevel.android.data.AuthManager;
 import com.caldevel.android.offerwall.OfferWallContext;
-import com.caldevel.android.offerwall.base.BaseOfferWallWrapper;
 import com.caldevel.android.offerwall.model.Platform;
+import com.caldevel.android.offerwall_adapter.StandInOfferWallWrapper;
 
-public class PollfishWrapper extends BaseOfferWallWrapper {
-
-    /**
-     * The account the wall was set up for; null until init has run for a logged-in user with a key.
-     */
-    private String userId;
+public class PollfishWrapper extends StandInOfferWallWrapper {
 
     public PollfishWrapper(AuthManager authManager, EventManager eventManager, boolean isDebug) {
-        super(Platform.POLLFISH, authManager, eventManager, isDebug);
-    }
-
-    @Override
-    public void init(Activity activity) {
-        String key = OfferWallContext.getInstance().pollfishAppKey();
-
-        if (authManager.isLoggedIn() && !TextUtils.isEmpty(key)) {
-            userId = String.valueOf(authManager.getAccountId());
-        }
-    }
-
-    @Override
-    public void prepare(Activity activity, String placement) {
-        if (!activity.isDestroyed()) {
-            if (!isAvailable(activity, placement)) {
-                init(activity);
-            }
-        }
-    }
-
-    @Override
-    public boolean isAvailable(Context context, String placement) {
-        return userId != null;
-    }
-
-    @Override
-    public void show(Activity activity, String placement) {
-        if (userId != null) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://offerwall.invalid/pollfish?user=" + userId)));
-        }
-    }
-
-    @Override
-    public void onActivityResume(Activity activity) {
-
-    }
-
-    @Override
-    public void onActivityPause(Activity activity) {
-
+        super(Platform.POLLFISH, OfferWallContext.getInstance().pollfishAppKey(), authManager, eventManager, isDebug);
     }
 }
