@@ -96,7 +96,8 @@ public abstract class StandInAdTask {
         dialog.setContentView(layout);
         dialog.setOnShowListener(d -> listener.onShow());
         dialog.setOnDismissListener(d -> listener.onDismiss(completed[0]));
-        dialog.show();
+        // Posted, as a network starts its ad screen, so the ad opens over what the caller shows next.
+        mainHandler.post(dialog::show);
     }
 
     protected interface FullScreenListener {
