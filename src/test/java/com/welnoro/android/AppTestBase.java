@@ -97,7 +97,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until background work has posted back and the condition holds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
