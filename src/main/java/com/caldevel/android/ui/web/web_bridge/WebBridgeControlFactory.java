@@ -92,57 +92,56 @@ public class WebBridgeControlFactory {
         if (method == null) {
             return null;
         }
-        OnBridgeControlListener l = listener;
         switch (method) {
             case "startWebViewActivity":
-                return () -> l.startWebViewActivity(query("url"));
+                return () -> listener.startWebViewActivity(query("url"));
             case "startWebViewWithMenu":
-                return () -> l.startWebViewWithMenu(query("url"), query("menu_title"), query("menu_page_url"));
+                return () -> listener.startWebViewWithMenu(query("url"), query("menu_title"), query("menu_page_url"));
             case "startWebViewWithExternalBrowser":
-                return () -> l.startWebViewWithExternalBrowser(query("url"));
+                return () -> listener.startWebViewWithExternalBrowser(query("url"));
             case "closeWebViewActivity":
-                return l::closeWebViewActivity;
+                return listener::closeWebViewActivity;
             case "firebaseLogEvent":
-                return () -> l.firebaseLogEvent(query("event"), params());
+                return () -> listener.firebaseLogEvent(query("event"), params());
             case "generateChecksumData":
-                return () -> l.onGenerateChecksumDataResult(sha256(JavaUtils.ensureNonNull(query("data"))));
+                return () -> listener.onGenerateChecksumDataResult(sha256(JavaUtils.ensureNonNull(query("data"))));
             case "login":
-                return () -> l.login(query("placement"));
+                return () -> listener.login(query("placement"));
             case "addBadgeOnTab":
-                return () -> l.addBadgeOnTab(query("placement"), query("badge"));
+                return () -> listener.addBadgeOnTab(query("placement"), query("badge"));
             case "selectTab":
-                return () -> l.selectTab(query("placement"));
+                return () -> listener.selectTab(query("placement"));
             case "showRewardedVideoAd":
-                return () -> l.showRewardedVideoAd(query("placement"), query("extra"));
+                return () -> listener.showRewardedVideoAd(query("placement"), query("extra"));
             case "prepareOfferWall":
-                return () -> l.prepareOfferWall(query("placement"), query("extra"));
+                return () -> listener.prepareOfferWall(query("placement"), query("extra"));
             case "showOfferWall":
-                return () -> l.showOfferWall(query("placement"), query("extra"));
+                return () -> listener.showOfferWall(query("placement"), query("extra"));
             case "shareTextViaDialog":
-                return () -> l.shareTextViaDialog(query("platform"), query("title"), query("content"));
+                return () -> listener.shareTextViaDialog(query("platform"), query("title"), query("content"));
             case "shareImageViaDialog":
-                return () -> l.shareImageViaDialog(query("platform"), query("title"), query("content"),
+                return () -> listener.shareImageViaDialog(query("platform"), query("title"), query("content"),
                         query("image_url"));
             case "copyToClipboard":
-                return () -> l.copyToClipboard(query("text"));
+                return () -> listener.copyToClipboard(query("text"));
             case "fetchGAID":
-                return l::fetchGAID;
+                return listener::fetchGAID;
             case "fetchOAID":
-                return l::fetchOAID;
+                return listener::fetchOAID;
             case "openAppOrGooglePlay":
-                return () -> l.openAppOrGooglePlay(query("package_name"), query("store_url"));
+                return () -> listener.openAppOrGooglePlay(query("package_name"), query("store_url"));
             case "setSwipeRefreshEnabled":
-                return () -> l.setSwipeRefreshEnabled(Boolean.parseBoolean(query("enabled")));
+                return () -> listener.setSwipeRefreshEnabled(Boolean.parseBoolean(query("enabled")));
             case "checkIsUsingVpn":
-                return l::checkIsUsingVpn;
+                return listener::checkIsUsingVpn;
             case "prepareInterstitialAd":
-                return () -> l.prepareInterstitialAd(query("placement"));
+                return () -> listener.prepareInterstitialAd(query("placement"));
             case "showInterstitialAd":
-                return () -> l.showInterstitialAd(query("placement"), query("extra"));
+                return () -> listener.showInterstitialAd(query("placement"), query("extra"));
             case "showBannerAd":
-                return () -> l.showBannerAd(query("placement"), query("extra"));
+                return () -> listener.showBannerAd(query("placement"), query("extra"));
             case "checkIsShowingBannerAd":
-                return l::checkIsShowingBannerAd;
+                return listener::checkIsShowingBannerAd;
             default:
                 return null;
         }
