@@ -333,7 +333,6 @@ public class AdsTest extends AppTestBase {
         assertEquals("javascript:onInterstitialAdClick" + args, lastJs());
         clickAd(1);
         assertEquals("javascript:onInterstitialAdDismiss" + args, lastJs());
-        assertEquals(1, count("ad_flow", "flow_step=dismiss", "interstitial_main"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.caldevel.android.ad;
 
 import android.content.Context;
 
-import com.caldevel.android.ad.app_open.task.IAppOpenAdLoadTask;
 import com.caldevel.android.ad.banner.task.IBannerAdLoadTask;
 import com.caldevel.android.ad.base.AdSession;
 import com.caldevel.android.ad.base.IAdInitWrapper;
@@ -40,10 +39,5 @@ public class GlobalAdManager {
     public IBannerAdLoadTask createBannerAdTask(AdSession adSession, AdInfo adInfo,
                                                 IBannerAdLoadTask.AdLoadListener listener) {
         return adLoadTaskFactory.createBannerAdTask(adSession, adInfo, listener);
-    }
-
-    public IAppOpenAdLoadTask createAppOpenAdTask(AdSession adSession, AdInfo adInfo,
-                                                  IAppOpenAdLoadTask.AdLoadListener listener) {
-        return adLoadTaskFactory.createAppOpenAdTask(adSession, adInfo, listener);
     }
 }

@@ -26,8 +26,6 @@ public class BuzzBreakTaskExecutor {
                 deliver(task, () -> task.onSucceeded(data));
             } catch (BuzzBreakException e) {
                 deliver(task, () -> task.onFailed(e));
-            } catch (RuntimeException e) {
-                deliver(task, () -> task.onFailed(new BuzzBreakException(String.valueOf(e.getMessage()), e)));
             }
         });
     }

@@ -52,25 +52,18 @@ public class Utils {
 
     public static VpnResult isUsingVpn(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return VpnResult.create(false, "no ConnectivityManager");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+            boolean connected = info != null && info.isConnectedOrConnecting();
+            return VpnResult.create(connected, "TYPE_VPN network " + (connected ? "connected" : "not connected"));
         }
-        try {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_VPN);
-                boolean connected = info != null && info.isConnectedOrConnecting();
-                return VpnResult.create(connected, "TYPE_VPN network " + (connected ? "connected" : "not connected"));
-            }
-            Network network = cm.getActiveNetwork();
-            NetworkCapabilities capabilities = network == null ? null : cm.getNetworkCapabilities(network);
-            if (capabilities == null) {
-                return VpnResult.create(false, "no active network");
-            }
-            boolean vpn = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-            return VpnResult.create(vpn, "active network " + (vpn ? "has" : "has no") + " TRANSPORT_VPN");
-        } catch (SecurityException e) {
-            return VpnResult.create(false, "network state not readable: " + e.getMessage());
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities capabilities = network == null ? null : cm.getNetworkCapabilities(network);
+        if (capabilities == null) {
+            return VpnResult.create(false, "no active network");
         }
+        boolean vpn = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        return VpnResult.create(vpn, "active network " + (vpn ? "has" : "has no") + " TRANSPORT_VPN");
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
@@ -91,8 +84,6 @@ public class Utils {
 
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard != null) {
-            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-        }
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 }

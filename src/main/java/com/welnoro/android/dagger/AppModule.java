@@ -9,9 +9,6 @@ import dagger.Module;
  */
 @Module
 public class AppModule {
-    private final Application application;
-
     public AppModule(Application application) {
-        this.application = application;
     }
 }

@@ -31,8 +31,6 @@ public class WebController {
     private WebEventListener listener;
     private Activity activity;
     private ValueCallback<Uri[]> fileCallback;
-    /** When set, onResume reloads a page that failed to load. */
-    private boolean autoLoad = true;
     private boolean loadError;
     private boolean floatVisible;
 
@@ -111,7 +109,6 @@ public class WebController {
     }
 
     public void setAutoLoad(boolean autoLoad) {
-        this.autoLoad = autoLoad;
     }
 
     public void setActivity(Activity activity) {
@@ -151,9 +148,6 @@ public class WebController {
 
     public void onResume() {
         webView.onResume();
-        if (autoLoad && loadError) {
-            webView.reload();
-        }
     }
 
     public void detach() {

@@ -38,7 +38,7 @@ public class BannerAdManager {
     private final Map<String, IBannerAdWrapper> preloadedAds = new HashMap<>();
     private final Set<String> preloadingPlacements = new HashSet<>();
 
-    public BannerAdManager(Context context, BuzzBreakTaskExecutor buzzBreakTaskExecutor,
+    public BannerAdManager(BuzzBreakTaskExecutor buzzBreakTaskExecutor,
                            AdPreferencesManager preferencesManager, EventManager eventManager,
                            final GlobalAdManager globalAdManager) {
         this.adConfigLoader = new AdConfigLoader(buzzBreakTaskExecutor, preferencesManager, FORMAT);

@@ -1,7 +1,6 @@
 package com.caldevel.android.ad.interstitial;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -37,7 +36,7 @@ public class InterstitialAdManager {
      */
     private final Map<String, PreloadInterstitialAdLoadManager> preloadManagers = new HashMap<>();
 
-    public InterstitialAdManager(Context context, BuzzBreakTaskExecutor buzzBreakTaskExecutor,
+    public InterstitialAdManager(BuzzBreakTaskExecutor buzzBreakTaskExecutor,
                                  AdPreferencesManager preferencesManager, EventManager eventManager,
                                  GlobalAdManager globalAdManager) {
         this.eventManager = eventManager;
@@ -65,9 +64,6 @@ public class InterstitialAdManager {
      */
     public boolean showIfApplicable(Activity activity, final String placement, String extra,
                                     final InterstitialAdListener listener) {
-        final String sessionId = UUID.randomUUID().toString();
-        logFlow("start", placement, sessionId, null);
-
         PreloadInterstitialAdLoadManager preloadManager = preloadManagers.get(placement);
         final IInterstitialAdWrapper adWrapper =
                 preloadManager == null ? null : preloadManager.getCachedAdWrapper();
@@ -76,7 +72,6 @@ public class InterstitialAdManager {
             if (adWrapper != null) {
                 adWrapper.destroy();
             }
-            logFlow("load_failure", placement, sessionId, null);
             return false;
         }
 
@@ -85,19 +80,16 @@ public class InterstitialAdManager {
             @Override
             public void onAdShow() {
                 listener.onAdImpression(placement, adInfo.platform(), FORMAT);
-                logFlow("impression", placement, sessionId, adInfo);
             }
 
             @Override
             public void onAdClicked() {
                 listener.onAdClick(placement, adInfo.platform(), FORMAT);
-                logFlow("click", placement, sessionId, adInfo);
             }
 
             @Override
             public void onAdDismissed() {
                 listener.onAdDismissed(placement, adInfo.platform(), FORMAT);
-                logFlow("dismiss", placement, sessionId, adInfo);
                 adWrapper.destroy();
             }
         });
@@ -114,18 +106,6 @@ public class InterstitialAdManager {
         return preloadManager;
     }
 
-    private void logFlow(String step, String placement, String sessionId, AdInfo adInfo) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("placement", placement);
-        params.put("format", FORMAT);
-        params.put("ad_session_id", sessionId);
-        params.put("flow_step", step);
-        if (adInfo != null) {
-            params.put("platform", adInfo.platform());
-            params.put("unit_id", adInfo.unitId());
-        }
-        eventManager.logEvent("ad_flow", params);
-    }
 
     public interface InterstitialAdListener {
         void onAdDismissed(String placement, String provider, String adType);

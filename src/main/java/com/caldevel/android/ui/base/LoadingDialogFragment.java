@@ -39,9 +39,6 @@ public class LoadingDialogFragment extends DialogFragment {
     public static void show(FragmentManager fragmentManager, boolean cancelOnTouchOutside, boolean dimBackground,
                             DialogInterface.OnCancelListener onCancelListener,
                             DialogInterface.OnDismissListener onDismissListener) {
-        if (fragmentManager.isStateSaved()) {
-            return;
-        }
         dismiss(fragmentManager);
 
         Bundle args = new Bundle();

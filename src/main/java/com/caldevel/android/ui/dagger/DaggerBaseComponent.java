@@ -41,10 +41,10 @@ public final class DaggerBaseComponent implements BaseComponent {
         this.rewardedVideoAdManager = new RewardedVideoAdManager(applicationParam,
                 commonComponentParam.buzzBreakTaskExecutor(), adPreferencesManager,
                 commonComponentParam.eventManager(), globalAdManager);
-        this.interstitialAdManager = new InterstitialAdManager(applicationParam,
+        this.interstitialAdManager = new InterstitialAdManager(
                 commonComponentParam.buzzBreakTaskExecutor(), adPreferencesManager,
                 commonComponentParam.eventManager(), globalAdManager);
-        this.bannerAdManager = new BannerAdManager(applicationParam,
+        this.bannerAdManager = new BannerAdManager(
                 commonComponentParam.buzzBreakTaskExecutor(), adPreferencesManager,
                 commonComponentParam.eventManager(), globalAdManager);
         this.offerWallManager = new OfferWallManager(commonComponentParam.authManager(),

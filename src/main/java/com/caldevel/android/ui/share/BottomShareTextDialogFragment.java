@@ -1,7 +1,6 @@
 package com.caldevel.android.ui.share;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -15,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.caldevel.android.base.R;
-import com.caldevel.android.common.utils.CrashUtils;
 import com.caldevel.android.utils.JavaUtils;
 
 /**
@@ -84,11 +82,7 @@ public class BottomShareTextDialogFragment extends DialogFragment {
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, args.getString("title"))
                 .putExtra(Intent.EXTRA_TEXT, getShareText());
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            CrashUtils.logException(e);
-        }
+        startActivity(intent);
 
         Bundle result = new Bundle();
         result.putString("channel", channel);

@@ -1,9 +1,6 @@
 package com.caldevel.android.ui.utils;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
@@ -11,8 +8,6 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-
-import com.caldevel.android.common.utils.CrashUtils;
 
 public class UIUtils {
 
@@ -23,20 +18,10 @@ public class UIUtils {
                         .setToolbarColor(ContextCompat.getColor(context, colorPrimaryRes))
                         .build())
                 .build();
-        if (!(context instanceof Activity)) {
-            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            customTabsIntent.launchUrl(context, Uri.parse(url));
-        } catch (ActivityNotFoundException e) {
-            CrashUtils.logException(e);
-        }
+        customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 
-    /** Shows the dialog unless the fragment manager has already saved its state. */
     public static void showDialogFragment(DialogFragment dialogFragment, FragmentManager fragmentManager, String tag) {
-        if (!fragmentManager.isStateSaved()) {
-            dialogFragment.show(fragmentManager, tag);
-        }
+        dialogFragment.show(fragmentManager, tag);
     }
 }

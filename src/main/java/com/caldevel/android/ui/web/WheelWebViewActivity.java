@@ -1,6 +1,5 @@
 package com.caldevel.android.ui.web;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,9 +33,6 @@ public class WheelWebViewActivity extends AppCompatActivity {
                 .putExtra("title_placeholder", titlePlaceholder)
                 .putExtra("menu_title", menuTitle)
                 .putExtra("menu_page_url", menuPageUrl);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
