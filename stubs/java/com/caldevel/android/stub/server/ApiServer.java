@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -172,15 +171,9 @@ public final class ApiServer {
     }
 
     private static JSONObject readJson(HttpExchange exchange) throws IOException, JSONException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
     }
 
     private static String normalize(String email) {
