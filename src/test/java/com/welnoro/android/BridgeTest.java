@@ -160,6 +160,10 @@ public class BridgeTest extends AppTestBase {
         bridge("copyToClipboard?text=code%20A1");
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         assertEquals("code A1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        webView.loadUrl("https://news.other.example/story");
+        assertTrue(bridge("copyToClipboard?text=other"));
+        assertEquals("code A1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -599,6 +599,10 @@ public class WheelWebViewFragment extends WebViewFragment
         if (getActivity() == null) {
             return super.shouldOverrideUrlLoading(view, url);
         } else if (url.startsWith(webBridgeProtocolPrefix)) {
+            // Only pages of the app's web domain may run bridge commands; others' links are dropped.
+            if (!isWebDomainUrl(view.getUrl())) {
+                return true;
+            }
             IWebBridgeControl bridgeControl = WebBridgeControlFactory.create(getActivity(), url, this).getBridgeControl();
             if (bridgeControl != null) {
                 bridgeControl.onStart();
