@@ -252,17 +252,19 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void rewardedSessionShowsOnlyItsFirstLoadedAd() throws Exception {
+    public void rewardedCallsInFlightTogetherEachShowTheirOwnAd() throws Exception {
         Net net = install();
         linkWithoutIdle("showRewardedVideoAd?placement=rewarded_main&extra=a");
+        String first = session();
         bridge("showRewardedVideoAd?placement=rewarded_main&extra=b");
-        // Both config answers continue the latest session, which so loads twice; its second ad is not shown.
+        // Each config answer continues its own call's session, which loads and shows one ad.
         waitFor(() -> net.ads.size() == 2);
         net.ads.get(0).end(true);
         net.ads.get(1).end(true);
-        assertEquals(2, count("flow_step=load_success", session()));
-        assertEquals(1, count("flow_step=impression"));
-        assertEquals(CB + "LoadSuccess(\"rewarded_main\", \"" + session() + "\", \"b\", \"ad_colony\")", lastJs());
+        for (String id : new String[]{first, session()}) {
+            assertEquals(1, count("flow_step=load_success", id));
+            assertEquals(1, count("flow_step=impression", id));
+        }
     }
 
     @Test

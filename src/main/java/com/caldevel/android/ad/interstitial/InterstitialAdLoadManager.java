@@ -69,6 +69,10 @@ public class InterstitialAdLoadManager {
                 adCache.remove(adInfo);
                 handleLoadingSuccess(loadingSession, adSession, i, adInfo, wrapper, listener);
                 continue;
+            } else if (wrapper != null) {
+                // An expired wrapper is released here, before a new load can replace it.
+                adCache.remove(adInfo);
+                wrapper.destroy();
             }
 
             long loadStartTime = SystemClock.uptimeMillis();

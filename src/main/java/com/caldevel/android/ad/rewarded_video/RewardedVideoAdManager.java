@@ -147,8 +147,10 @@ public class RewardedVideoAdManager {
         if (adConfig == null) return;
 
         // The session is set to LOADING before the config fetch, so a stopLoading during the fetch
-        // can move it to IDLE and the callbacks below then skip fetching the ad.
-        adSession = new AdSession(sessionId, adConfig, extra);
+        // can move it to IDLE and the callbacks below then skip fetching the ad. The callbacks
+        // continue this call's own session, not whichever one is stored last.
+        final AdSession adSession = new AdSession(sessionId, adConfig, extra);
+        this.adSession = adSession;
         adSession.setAdStatus(AdSession.AdStatus.LOADING);
         this.listener = listener;
 
