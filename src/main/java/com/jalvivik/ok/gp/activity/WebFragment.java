@@ -32,6 +32,11 @@ public class WebFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view created again, e.g. back from the back stack, replaces the controller, so the
+        // previous one hands its pooled page back first.
+        if (mViewController != null) {
+            mViewController.destroy();
+        }
         mViewController = new WebPageController(getActivity(), true);
         mViewController.readArguments(getArguments());
         // readArguments creates the container, so it must run before this call.

@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.jalvivik.ok.gp.OkSpin;
 import com.jalvivik.ok.gp.code.MainThreadDispatcher;
@@ -69,6 +71,12 @@ public class OksActivityTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         WebView page = (WebView) ((ViewGroup) fragment.requireView()).getChildAt(0);
         assertEquals("https://okspin.invalid/fragment-page", shadowOf(page).getLastLoadedUrl());
+
+        FragmentManager manager = host.get().getSupportFragmentManager();
+        manager.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        manager.popBackStackImmediate();
+        assertSame(page, ((ViewGroup) fragment.requireView()).getChildAt(0));
 
         host.pause().stop().destroy();
         assertSame(page, WebControllerPool.getInstance().acquire(id).getWebView());
