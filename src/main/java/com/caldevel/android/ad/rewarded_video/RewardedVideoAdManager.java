@@ -167,7 +167,7 @@ public class RewardedVideoAdManager {
                     adConfigLoadingTimeMap.put(placement, SystemClock.uptimeMillis());
 
                     // Check if the ad session is valid
-                    if (adSession != null && adSession.getAdStatus() == AdSession.AdStatus.LOADING) {
+                    if (adSession.getAdStatus() == AdSession.AdStatus.LOADING) {
                         handleFetchAdAfterGetAdConfig(weakReferenceActivity, placement, adSession, extra, listener);
                     }
                 }
@@ -175,7 +175,7 @@ public class RewardedVideoAdManager {
                 @Override
                 public void onGetAdConfigFailed(String message) {
                     // Check if the ad session is valid
-                    if (adSession != null && adSession.getAdStatus() == AdSession.AdStatus.LOADING) {
+                    if (adSession.getAdStatus() == AdSession.AdStatus.LOADING) {
                         handleFetchAdAfterGetAdConfig(weakReferenceActivity, placement, adSession, extra, listener);
                     }
                 }
