@@ -1,6 +1,7 @@
 package com.caldevel.android.ad.base;
 
 import com.caldevel.android.models.AdConfig;
+import com.caldevel.android.models.AdInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +16,7 @@ public class AdLoadingSession {
         LOADING, LOAD_SUCCESS, LOAD_FAILURE
     }
 
-    private final List<?> adInfos;
+    private final List<AdInfo> adInfos;
     private final AdLoadingStatus[] loadingStatuses;
     private AdLoadingStatus totalStatus = AdLoadingStatus.LOADING;
 
@@ -25,7 +26,7 @@ public class AdLoadingSession {
         Arrays.fill(loadingStatuses, AdLoadingStatus.LOADING);
     }
 
-    public List<?> getAdInfos() {
+    public List<AdInfo> getAdInfos() {
         return adInfos;
     }
 

@@ -83,19 +83,16 @@ public class InterstitialAdLoadManager {
             // Effectively-final copy of i for use in the callbacks and the timeout lambda.
             int index = i;
 
-            Runnable r = null;
-
             // A timeout of zero or less means no timeout, and the task can stay LOADING until it
             // calls back.
-            if (adSession.getTimeoutInMillis() > 0) {
-                r = () -> handleLoadingTimeout(loadingSession, adSession, taskId, loadStartTime, index, adInfo, listener);
+            Runnable timeoutCallback = adSession.getTimeoutInMillis() > 0
+                    ? () -> handleLoadingTimeout(loadingSession, adSession, taskId, loadStartTime, index, adInfo, listener)
+                    : null;
+
+            if (adSession.getTimeoutInMillis() > 0 && timeoutCallback != null) {
+                mainHandler.postDelayed(timeoutCallback, adSession.getTimeoutInMillis());
             }
 
-            if (adSession.getTimeoutInMillis() > 0 && r != null) {
-                mainHandler.postDelayed(r, adSession.getTimeoutInMillis());
-            }
-
-            Runnable tr = r;
             IInterstitialAdLoadTask task = globalAdManager.createInterstitialAdTask(adSession, adInfo,
                     new IInterstitialAdLoadTask.AdLoadListener() {
                         @Override
@@ -109,10 +106,10 @@ public class InterstitialAdLoadManager {
                                 logLoadSuccessEvent(session, adInfo, index, loadFinishedTime - loadStartTime);
                                 loadTaskMap.remove(taskId);
 
-                                if (tr != null) {
+                                if (timeoutCallback != null) {
                                     // Cancels the pending timeout so it cannot mark an index as
                                     // failed after it already succeeded.
-                                    mainHandler.removeCallbacks(tr);
+                                    mainHandler.removeCallbacks(timeoutCallback);
                                 }
                             } else {
                                 adCache.put(adInfo, adWrapper);
@@ -130,8 +127,8 @@ public class InterstitialAdLoadManager {
 
                                 loadTaskMap.remove(taskId);
 
-                                if (tr != null) {
-                                    mainHandler.removeCallbacks(tr);
+                                if (timeoutCallback != null) {
+                                    mainHandler.removeCallbacks(timeoutCallback);
                                 }
                             }
                         }
@@ -193,12 +190,11 @@ public class InterstitialAdLoadManager {
     private IInterstitialAdWrapper checkCurrentAdWrapper(AdLoadingSession loadingSession) {
         for (int i = 0; i < loadingSession.getAdInfos().size(); i++) {
             AdLoadingStatus status = loadingSession.getLoadingStatus(i);
-            AdInfo adInfo = (AdInfo) loadingSession.getAdInfos().get(i);
+            AdInfo adInfo = loadingSession.getAdInfos().get(i);
             if (status == AdLoadingStatus.LOADING) {
                 return null;
             } else if (status == AdLoadingStatus.LOAD_SUCCESS) {
-                IInterstitialAdWrapper adWrapper = adCache.get(adInfo);
-                return adWrapper;
+                return adCache.get(adInfo);
             }
         }
 

@@ -233,8 +233,6 @@ public class RewardedVideoAdManager {
         // If no ads are left, go to request a new ad
         if (adWrapper == null) {
             logEmptyCacheFlow(placement,  adSession.getSessionId());
-            // Posted to the main handler, presumably because config callbacks may arrive off the
-            // main thread.
             mainHandler.post(() -> doRequestAd(weakReference, placement, adSession, listener));
         } else {
             // Shows first and logs afterwards, so "cache_available" is logged even when
