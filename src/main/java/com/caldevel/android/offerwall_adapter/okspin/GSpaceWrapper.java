@@ -47,72 +47,72 @@ public class GSpaceWrapper extends BaseOfferWallWrapper {
                     }
 
                     @Override
-                    public void onOfferWallOpen(String s) {
+                    public void onOfferWallOpen(String placementId) {
 
                     }
 
                     @Override
-                    public void onOfferWallOpenFailed(String s, com.jalvivik.ok.gp.utils.Error error) {
+                    public void onOfferWallOpenFailed(String placementId, com.jalvivik.ok.gp.utils.Error error) {
 
                     }
 
                     @Override
-                    public void onOfferWallClose(String s) {
+                    public void onOfferWallClose(String placementId) {
 
                     }
 
                     @Override
-                    public void onGSpaceOpen(String s) {
+                    public void onGSpaceOpen(String placementId) {
 
                     }
 
                     @Override
-                    public void onGSpaceOpenFailed(String s, com.jalvivik.ok.gp.utils.Error error) {
+                    public void onGSpaceOpenFailed(String placementId, com.jalvivik.ok.gp.utils.Error error) {
 
                     }
 
                     @Override
-                    public void onGSpaceClose(String s) {
+                    public void onGSpaceClose(String placementId) {
 
                     }
 
                     @Override
-                    public void onInteractiveOpen(String s) {
+                    public void onInteractiveOpen(String placementId) {
 
                     }
 
                     @Override
-                    public void onInteractiveOpenFailed(String s, com.jalvivik.ok.gp.utils.Error error) {
+                    public void onInteractiveOpenFailed(String placementId, com.jalvivik.ok.gp.utils.Error error) {
 
                     }
 
                     @Override
-                    public void onInteractiveClose(String s) {
+                    public void onInteractiveClose(String placementId) {
 
                     }
 
                     @Override
-                    public void onIconReady(String s) {
+                    public void onIconReady(String placementId) {
 
                     }
 
                     @Override
-                    public void onIconLoadFailed(String s, com.jalvivik.ok.gp.utils.Error error) {
+                    public void onIconLoadFailed(String placementId, com.jalvivik.ok.gp.utils.Error error) {
 
                     }
 
                     @Override
-                    public void onIconClick(String s) {
+                    public void onIconClick(String placementId) {
 
                     }
 
                     @Override
-                    public void onIconShowFailed(String s, com.jalvivik.ok.gp.utils.Error error) {
+                    public void onIconShowFailed(String placementId, com.jalvivik.ok.gp.utils.Error error) {
 
                     }
 
                     @Override
-                    public void onUserInteraction(String s, String s1) {
+                    public void onUserInteraction(String placementId, String event) {
 
                     }
 

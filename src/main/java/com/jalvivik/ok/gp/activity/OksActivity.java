@@ -213,7 +213,7 @@ public class OksActivity extends Activity implements FloatClickListener, WebEven
 
             placementId = getIntent().getStringExtra("PlacementId");
             if (!TextUtils.isEmpty(placementId) && MainThreadDispatcher.Singleton.placementManager != null) {
-                PlacementInfo placementInfo = (PlacementInfo) MainThreadDispatcher.Singleton.placementManager
+                PlacementInfo placementInfo = MainThreadDispatcher.Singleton.placementManager
                         .getPlacementMap()
                         .get(placementId);
                 // A preloaded placement is already showable, so back works immediately.

@@ -47,10 +47,9 @@ class WebPageController implements WebEventListener {
     private View loadFailedView;
     private FloatButton floatButton;
     /**
-     * Set on preload, on a visible float button, or on an error page, despite what the name
-     * suggests.
+     * Set on preload, on a visible float button, or on an error page.
      */
-    private boolean loadFailed = false;
+    private boolean contentReady = false;
 
     WebPageController(Activity activity, boolean isFragment) {
         mActivity = activity;
@@ -75,7 +74,7 @@ class WebPageController implements WebEventListener {
         if (!TextUtils.isEmpty(placementId)) {
             PlacementManager placementManager = MainThreadDispatcher.Singleton.placementManager;
             if (placementManager != null) {
-                PlacementInfo placementInfo = (PlacementInfo) placementManager.getPlacementMap().get(placementId);
+                PlacementInfo placementInfo = placementManager.getPlacementMap().get(placementId);
                 pageType = placementInfo != null ? placementInfo.getPageType() : 0;
             }
         }
@@ -88,11 +87,11 @@ class WebPageController implements WebEventListener {
             placementId = intent.getStringExtra("PlacementId");
 
             if (!TextUtils.isEmpty(placementId) && MainThreadDispatcher.Singleton.placementManager != null) {
-                PlacementInfo placementInfo = (PlacementInfo) MainThreadDispatcher.Singleton.placementManager
+                PlacementInfo placementInfo = MainThreadDispatcher.Singleton.placementManager
                         .getPlacementMap()
                         .get(placementId);
                 pageType = placementInfo != null ? placementInfo.getPageType() : 0;
-                loadFailed = placementInfo != null && placementInfo.isPreloaded();
+                contentReady = placementInfo != null && placementInfo.isPreloaded();
             }
         } catch (Exception e) {
             // A fragment has no activity of its own to close. It only reports the failure.
@@ -158,7 +157,7 @@ class WebPageController implements WebEventListener {
             return;
         }
         if (webController.isFloatVisible()) {
-            loadFailed = true;
+            contentReady = true;
             floatButton.setVisibility(View.VISIBLE);
         } else {
             floatButton.setVisibility(View.GONE);
@@ -185,10 +184,8 @@ class WebPageController implements WebEventListener {
     }
 
     private void reportLoadError(String msg) {
-        // Reads both fields before reporting. An unknown pageType sends no failure event, but the
-        // placement is still marked not showing.
-        String placementId = this.placementId;
-        int pageType = this.pageType;
+        // An unknown pageType sends no failure event, but the placement is still marked not
+        // showing.
         SessionState.Singleton.setShowing(placementId, false);
         if (pageType == 0) {
             // The error codes differ by page type: 302, 402 and 602.
@@ -204,7 +201,7 @@ class WebPageController implements WebEventListener {
     }
 
     private void showLoadFailed() {
-        loadFailed = true;
+        contentReady = true;
         if (loadFailedView == null) {
             loadFailedView = LayoutInflater.from(mActivity).inflate(R.layout.okspin_loading_failed_layout, container, false);
             loadFailedView.setOnClickListener(view -> reloadPage(true));
@@ -240,8 +237,6 @@ class WebPageController implements WebEventListener {
 
                     // The showing state and the shown event are recorded only after the view is
                     // attached.
-                    String placementId = this.placementId;
-                    int pageType = this.pageType;
                     SessionState.Singleton.setShowing(placementId, true);
                     // report show
                     if (placementId != null) {
@@ -277,7 +272,7 @@ class WebPageController implements WebEventListener {
     private void reloadPage(boolean clearReset) {
         // Throws if placementManager is null. loadWebView catches that when the call comes from
         // there, but the retry click is not guarded.
-        PlacementInfo placementInfo = (PlacementInfo) MainThreadDispatcher.Singleton.placementManager.getPlacementMap().get(placementId);
+        PlacementInfo placementInfo = MainThreadDispatcher.Singleton.placementManager.getPlacementMap().get(placementId);
         // Loads again on retry, after an error, in load mode 0, or while the view is still blank.
         if (placementInfo != null && (clearReset || webController.hasLoadError() || placementInfo.getLoadMode() == 0 || TextUtils.equals(webController.getWebView().getUrl(), "about:blank"))) {
             webController.loadPlacement(placementId, false);
@@ -330,8 +325,8 @@ class WebPageController implements WebEventListener {
         }
     }
 
-    boolean isLoadFailed() {
-        return loadFailed;
+    boolean isContentReady() {
+        return contentReady;
     }
 
     void onActivityPause() {

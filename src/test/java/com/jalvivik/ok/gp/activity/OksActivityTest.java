@@ -115,7 +115,7 @@ public class OksActivityTest {
         client.onReceivedError(web, -2, "offline", url);
         client.onReceivedError(web, -2, "offline", url);
         idle();
-        assertTrue(page.isLoadFailed());
+        assertTrue(page.isContentReady());
         assertEquals(2, container.getChildCount());
 
         web.loadUrl("about:blank");
