@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import io.privonor.core.net.DeviceInfoSource;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -32,7 +31,7 @@ class DeviceInfo implements DeviceInfoSource {
     final PackageInfo mPackageInfo;
     final String mSdkVersion;
 
-    DeviceInfo(SharedPreferencesProvider.PreferenceStore sharedPreferencesProvider,
+    DeviceInfo(SharedPreferencesProvider.PreferenceStore preferences,
                double density,
                Point displayResolution,
                boolean debugMode,
@@ -40,17 +39,17 @@ class DeviceInfo implements DeviceInfoSource {
                boolean limitAdTracking,
                String appName,
                String sdkVersion,
-               CharSequence charSequence,
+               CharSequence networkOperator,
                PackageInfo packageInfo) {
         mDensity = density;
-        mPreferences = sharedPreferencesProvider;
+        mPreferences = preferences;
         mScreenSize = displayResolution;
         mDebugMode = debugMode;
         mDeviceId = deviceId;
         mLimitAdTracking = limitAdTracking;
         mAppName = appName;
         mSdkVersion = sdkVersion;
-        mNetworkOperator = charSequence;
+        mNetworkOperator = networkOperator;
         mPackageInfo = packageInfo;
     }
 
@@ -96,7 +95,6 @@ class DeviceInfo implements DeviceInfoSource {
 
     @Override
     public String getBuildType() {
-        Charset charset = StringUtil.CHARSET;
         String buildType = "r".toUpperCase() + "elease";
         return "productionStandard" + buildType;
     }
