@@ -17,10 +17,10 @@ public enum Platform {
   AYET("ayet"),
   INVALID("invalid");
 
-  private final String string;
+  private final String value;
 
   Platform(String value) {
-    string = value;
+    this.value = value;
   }
 
   /**
@@ -29,7 +29,7 @@ public enum Platform {
    */
   @Override
   public String toString() {
-    return string;
+    return value;
   }
 
   /**

@@ -341,8 +341,8 @@ public class WheelWebViewFragment extends WebViewFragment
     public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
 
         if (!TextUtils.isEmpty(getMenuPageUrl())) {
-            MenuItem shareItem = menu.add(0, MENU_ITEM_ID_OPEN_PAGE, 0, getMenuTitle());
-            shareItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItem openPageItem = menu.add(0, MENU_ITEM_ID_OPEN_PAGE, 0, getMenuTitle());
+            openPageItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else if (hasOptionMenu()) {
             super.onCreateOptionsMenu(menu, inflater);
         }

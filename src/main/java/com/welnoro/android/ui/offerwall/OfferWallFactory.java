@@ -44,16 +44,16 @@ public class OfferWallFactory implements IOfferWallFactory {
     }
 
     @Override
-    public void createOfferWallWrappers(AuthManager authManager, EventManager eventManager, boolean test) {
-        // Each call replaces all wrappers with fresh instances sharing the given managers and test
+    public void createOfferWallWrappers(AuthManager authManager, EventManager eventManager, boolean isDebug) {
+        // Each call replaces all wrappers with fresh instances sharing the given managers and debug
         // flag.
         offerWallWrappers = new ArrayList<>();
-        offerWallWrappers.add(new PrivonorWrapper(authManager, eventManager, test));
-        offerWallWrappers.add(new AyetWrapper(authManager, eventManager, test));
-        offerWallWrappers.add(new FyberWrapper(authManager, eventManager, test));
-        offerWallWrappers.add(new GSpaceWrapper(authManager, eventManager, test));
-        offerWallWrappers.add(new PollfishWrapper(authManager, eventManager, test));
-        offerWallWrappers.add(new TapjoyWrapper(authManager, eventManager, test));
+        offerWallWrappers.add(new PrivonorWrapper(authManager, eventManager, isDebug));
+        offerWallWrappers.add(new AyetWrapper(authManager, eventManager, isDebug));
+        offerWallWrappers.add(new FyberWrapper(authManager, eventManager, isDebug));
+        offerWallWrappers.add(new GSpaceWrapper(authManager, eventManager, isDebug));
+        offerWallWrappers.add(new PollfishWrapper(authManager, eventManager, isDebug));
+        offerWallWrappers.add(new TapjoyWrapper(authManager, eventManager, isDebug));
     }
 
 }
