@@ -89,7 +89,7 @@ public class InterstitialAdLoadManager {
                     ? () -> handleLoadingTimeout(loadingSession, adSession, taskId, loadStartTime, index, adInfo, listener)
                     : null;
 
-            if (adSession.getTimeoutInMillis() > 0 && timeoutCallback != null) {
+            if (timeoutCallback != null) {
                 mainHandler.postDelayed(timeoutCallback, adSession.getTimeoutInMillis());
             }
 
